@@ -42,7 +42,7 @@ import com.welbeza.education.global.Global;
 import com.welbeza.education.global.GlobalMethord;
 import com.welbeza.education.home.model.ClassModel;
 import com.welbeza.education.home.model.CourseModel;
-import com.welbeza.education.login.LoginActivity;
+import com.welbeza.education.login.CodeLoginActivity;
 import com.welbeza.education.manager.ActivityStackManager;
 import com.welbeza.education.manager.PreferceManager;
 import com.welbeza.education.request.StringRequest;
@@ -706,7 +706,7 @@ public class VideoPlayActivity extends FragmentActivity {
                             PreferceManager.getInsance().saveObjectByKey("SchoolInfo", null);
                             PreferceManager.getInsance().saveValueBYkey("userToken", "");
                             ActivityStackManager.getActivityStackManager().popAllActivity();
-                            startActivity(new Intent(VideoPlayActivity.this, LoginActivity.class));
+                            startActivity(new Intent(VideoPlayActivity.this, CodeLoginActivity.class));
                             finish();
                         }
                     }).show();

@@ -122,7 +122,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void getAccessToken(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WX_APP_ID + "&secret=" + WX_APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
+        String url = Global.wxApiUrl + "/sns/oauth2/access_token?appid=" + WX_APP_ID + "&secret=" + WX_APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
 
         StringRequest.getAsyn(url, new StringResponseCallBack() {
             @Override
@@ -166,7 +166,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
-                JSONObject jsonObject = JsonUtils.pareseData(response);
+                String jsonObject = JsonUtils.pareseData(response);
                 String token = JsonUtils.getStringValue(jsonObject, "token");
                 if (!TextUtils.isEmpty(token)) {
                     PreferceManager.getInsance().saveValueBYkey("userToken", token);
@@ -196,7 +196,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
-                JSONObject jsonObject = JsonUtils.pareseData(response);
+                String jsonObject = JsonUtils.pareseData(response);
                 StudentModel userInfo = JsonUtils.fromJson(jsonObject, StudentModel.class);
                 if (userInfo != null) {
                     Global.mUser = userInfo;
@@ -225,7 +225,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void getUserInfo() {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
+        String url = Global.wxApiUrl + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
         StringRequest.getAsyn(url, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {

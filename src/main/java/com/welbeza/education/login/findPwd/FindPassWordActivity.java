@@ -25,7 +25,7 @@ import com.welbeza.education.R;
 import com.welbeza.education.base.BaseActivity;
 import com.welbeza.education.global.Global;
 import com.welbeza.education.global.GlobalMethord;
-import com.welbeza.education.login.LoginActivity;
+import com.welbeza.education.login.CodeLoginActivity;
 import com.welbeza.education.login.register.RegisterActivity;
 import com.welbeza.education.request.StringRequest;
 import com.welbeza.education.request.StringResponseCallBack;
@@ -89,7 +89,7 @@ public class FindPassWordActivity extends BaseActivity {
      */
     private String phoneNum, ticket = "", randstr = "", fptoken, pwd;
     /**
-     * When true, a successful reset opens LoginActivity before finishing. It defaults to true when
+     * When true, a successful reset opens CodeLoginActivity before finishing. It defaults to true when
      * the intent has no "isLogin" extra.
      */
     private boolean isLogin = true;
@@ -385,7 +385,7 @@ public class FindPassWordActivity extends BaseActivity {
 
     /**
      * Sends the fptoken from verificationAuth with the new password. On success it finishes,
-     * opening LoginActivity first only when isLogin is true.
+     * opening CodeLoginActivity first only when isLogin is true.
      */
     private void resetPassword(String newPwd) {
         String url = Global.baseUrl + GlobalMethord.findPwd_reset_pwd;
@@ -402,7 +402,7 @@ public class FindPassWordActivity extends BaseActivity {
             public void onResponse(String response) {
                 ToastUtils.showShort("重置密码成功");
                 if (isLogin) {
-                    startActivity(new Intent(mContext, LoginActivity.class));
+                    startActivity(new Intent(mContext, CodeLoginActivity.class));
                 }
                 finish();
             }

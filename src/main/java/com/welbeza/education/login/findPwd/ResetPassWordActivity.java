@@ -19,7 +19,7 @@ import com.welbeza.education.R;
 import com.welbeza.education.base.BaseActivity;
 import com.welbeza.education.global.Global;
 import com.welbeza.education.global.GlobalMethord;
-import com.welbeza.education.login.LoginActivity;
+import com.welbeza.education.login.CodeLoginActivity;
 import com.welbeza.education.login.register.RegisterActivity;
 import com.welbeza.education.request.StringRequest;
 import com.welbeza.education.request.StringResponseCallBack;
@@ -167,7 +167,7 @@ public class ResetPassWordActivity extends BaseActivity {
     }
 
     /**
-     * Success always opens LoginActivity and finishes; FindPassWordActivity makes this depend on
+     * Success always opens CodeLoginActivity and finishes; FindPassWordActivity makes this depend on
      * isLogin.
      */
     private void resetPassword(String newPwd) {
@@ -183,7 +183,7 @@ public class ResetPassWordActivity extends BaseActivity {
         StringRequest.postAsyn(url, map, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
-                startActivity(new Intent(mContext, LoginActivity.class));
+                startActivity(new Intent(mContext, CodeLoginActivity.class));
                 ResetPassWordActivity.this.finish();
             }
 

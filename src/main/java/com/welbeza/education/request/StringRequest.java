@@ -1,0 +1,91 @@
+package com.welbeza.education.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.welbeza.education.manager.PreferceManager;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Asynchronous requests to the server. Each one carries the stored "userToken". Answers come in
+ * the envelope {"code":…,"message":…,"data":…}.
+ */
+public class StringRequest {
+    public static final int CODE_SUCCESS = 200;
+    /**
+     * The user's token was replaced by a login on another device.
+     */
+    public static final int CODE_OTHER_DEVICE = 4001;
+
+    private static final OkHttpClient client = new OkHttpClient();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void postAsyn(String url, Map<String, String> params, StringResponseCallBack callBack) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            // A form field cannot carry null, so such a value is left out.
+            if (param.getValue() != null) {
+                body.add(param.getKey(), param.getValue());
+            }
+        }
+        enqueue(newRequest(url).post(body.build()).build(), callBack);
+    }
+
+    public static void getAsyn(String url, StringResponseCallBack callBack) {
+        enqueue(newRequest(url).get().build(), callBack);
+    }
+
+    private static Request.Builder newRequest(String url) {
+        return new Request.Builder().url(url).header("token", PreferceManager.getInsance().getValueBYkey("userToken"));
+    }
+
+    private static void enqueue(final Request request, final StringResponseCallBack callBack) {
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                mainHandler.post(() -> callBack.onFailure(request, e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
+                final int code = codeOf(body);
+                if (code == CODE_OTHER_DEVICE) {
+                    EventBus.getDefault().postSticky("在别的设备登录");
+                }
+                mainHandler.post(() -> {
+                    if (code == CODE_SUCCESS) {
+                        callBack.onResponse(body);
+                    } else {
+                        callBack.onResponseCodeErro(body);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The envelope's code, or -1 for an answer without one.
+     */
+    private static int codeOf(String body) {
+        try {
+            JsonElement code = JsonParser.parseString(body).getAsJsonObject().get("code");
+            return code == null || !code.isJsonPrimitive() ? -1 : code.getAsInt();
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the meeting SDK (com.suirui.zhumu on us.zoom.sdk), which no registry here serves:
+ * a plain in-memory meeting of the local user and the attendees that a run adds.
+ */
+package us.zoom.sdk;
+
+public class InMeetingChatMessage {
+}
