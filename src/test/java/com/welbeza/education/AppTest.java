@@ -1,5 +1,6 @@
 package com.welbeza.education;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.welbeza.education.global.Global;
@@ -15,11 +17,17 @@ import com.welbeza.stubserver.StubServer;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app's screens under Robolectric against the stub server of stubs/.
@@ -65,7 +73,35 @@ public abstract class AppTest {
         field.setText(text);
     }
 
-    protected static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The screen the app asked for last, by class name. */
+    protected static String nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    protected static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The get-code tap, then the captcha page's answer through jsBridge, as the WebView gives it. */
+    protected static void passCaptcha(View getCode, WebView webView, View overlay) throws Exception {
+        click(getCode);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("file:///android_asset/Capture.html", shadowOf(webView).getLastLoadedUrl());
+        Object bridge = shadowOf(webView).getJavascriptInterface("jsBridge");
+        bridge.getClass().getMethod("getData", String.class).invoke(bridge, "{\"ret\":0,\"ticket\":\"t03abc\",\"randstr\":\"@xyz\"}");
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    /** A request to the stub server as the app makes it, for the data of its answer. */
+    protected static String post(String path, String... params) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 }
