@@ -12,6 +12,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.welbeza.education.global.Global;
+import com.welbeza.education.global.GlobalMethord;
+import com.welbeza.education.home.model.SchoolModel;
+import com.welbeza.education.manager.PreferceManager;
+import com.welbeza.education.utils.JsonUtils;
 import com.welbeza.stubserver.StubServer;
 
 import java.io.IOException;
@@ -91,6 +95,13 @@ public abstract class AppTest {
         Object bridge = shadowOf(webView).getJavascriptInterface("jsBridge");
         bridge.getClass().getMethod("getData", String.class).invoke(bridge, "{\"ret\":0,\"ticket\":\"t03abc\",\"randstr\":\"@xyz\"}");
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    /** Signs in a seed user as a login screen does, with "第一中学" as the school. */
+    protected static void signIn(String phone) throws IOException {
+        String token = JsonUtils.getStringValue(JsonUtils.pareseData(post(GlobalMethord.pwd_login, "account", phone, "password", "123456")), "token");
+        PreferceManager.getInsance().saveValueBYkey("userToken", token);
+        Global.mSchool = JsonUtils.fromJson("{\"id\":\"1\",\"name\":\"第一中学\"}", SchoolModel.class);
     }
 
     /** A request to the stub server as the app makes it, for the data of its answer. */
