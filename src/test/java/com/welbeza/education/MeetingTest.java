@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -49,6 +51,8 @@ public class MeetingTest extends AppTest {
         assertTrue(meeting.getUserInfoById(me).isAudioMuted());
         choose(screen, 3);
         assertFalse(meeting.getUserInfoById(other).isAudioMuted());
+        choose(screen, 5);
+        assertTrue(((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
         choose(screen, 9);
         assertTrue(meeting.getInMeetingVideoController().isMyVideoMuted());
         choose(screen, 6);

@@ -1,11 +1,14 @@
 package com.welbeza.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -97,8 +100,17 @@ public class VideoPlayTest extends AppTest {
         assertEquals(View.VISIBLE, screen.llNoVideo.getVisibility());
 
         click(screen.ivZoom);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         assertEquals(View.GONE, screen.rv.getVisibility());
         assertEquals(View.GONE, screen.rlTitle.getVisibility());
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        click(screen.ivBack);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        assertEquals(View.VISIBLE, screen.rv.getVisibility());
+        assertEquals(View.VISIBLE, screen.rlTitle.getVisibility());
+        assertFalse(screen.isFinishing());
         controller.pause().stop().destroy();
     }
 
