@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.welbeza.education.global.GlobalMethord;
+import com.welbeza.education.utils.RegexUtils;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -34,7 +35,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
-import java.util.regex.Pattern;
 
 public class StubServer {
     public static final int SUCCESS = 200;
@@ -42,7 +42,6 @@ public class StubServer {
     public static final int NOT_LOGGED_IN = 401;
     public static final int OTHER_DEVICE = 4001;
 
-    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer server;
@@ -153,7 +152,7 @@ public class StubServer {
                 }
                 return login(account);
             case GlobalMethord.register_student:
-                if (!MOBILE.matcher(value(p, "phonenumber")).matches() || value(p, "password").isEmpty()) {
+                if (!RegexUtils.isMobile(p.get("phonenumber")) || value(p, "password").isEmpty()) {
                     throw new Failure(FAILED, "手机号或密码格式不正确");
                 }
                 if (find("users", u -> p.get("phonenumber").equals(str(u, "phone"))) != null) {
@@ -299,7 +298,7 @@ public class StubServer {
         if (value(p, "tencent_token").isEmpty() || value(p, "tencent_randstr").isEmpty()) {
             throw new Failure(FAILED, "安全验证未通过");
         }
-        if (!MOBILE.matcher(phone).matches()) {
+        if (!RegexUtils.isMobile(phone)) {
             throw new Failure(FAILED, "手机号码格式不正确");
         }
         if (registered != (userByPhone(phone) != null)) {

@@ -3,9 +3,8 @@ package com.welbeza.education.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.welbeza.education.manager.PreferceManager;
+import com.welbeza.education.utils.JsonUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -24,11 +23,11 @@ import org.greenrobot.eventbus.EventBus;
  * the envelope {"code":…,"message":…,"data":…}.
  */
 public class StringRequest {
-    public static final int CODE_SUCCESS = 200;
+    public static final String CODE_SUCCESS = "200";
     /**
      * The user's token was replaced by a login on another device.
      */
-    public static final int CODE_OTHER_DEVICE = 4001;
+    public static final String CODE_OTHER_DEVICE = "4001";
 
     private static final OkHttpClient client = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -62,12 +61,13 @@ public class StringRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
-                final int code = codeOf(body);
-                if (code == CODE_OTHER_DEVICE) {
+                // null for an answer without a code, such as WeChat's.
+                final String code = JsonUtils.getStringValue(body, "code");
+                if (CODE_OTHER_DEVICE.equals(code)) {
                     EventBus.getDefault().postSticky("在别的设备登录");
                 }
                 mainHandler.post(() -> {
-                    if (code == CODE_SUCCESS) {
+                    if (CODE_SUCCESS.equals(code)) {
                         callBack.onResponse(body);
                     } else {
                         callBack.onResponseCodeErro(body);
@@ -75,17 +75,5 @@ public class StringRequest {
                 });
             }
         });
-    }
-
-    /**
-     * The envelope's code, or -1 for an answer without one.
-     */
-    private static int codeOf(String body) {
-        try {
-            JsonElement code = JsonParser.parseString(body).getAsJsonObject().get("code");
-            return code == null || !code.isJsonPrimitive() ? -1 : code.getAsInt();
-        } catch (RuntimeException e) {
-            return -1;
-        }
     }
 }
