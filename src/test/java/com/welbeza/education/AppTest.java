@@ -65,18 +65,21 @@ public abstract class AppTest {
     }
 
     /**
-     * Closes the screens the test started, so their countdowns stop, and lets every request the
-     * test made come back, so nothing of one test reaches the next.
+     * Lets every request the test made come back to its open screen, closes the screens the test
+     * started, so their countdowns stop, and lets the requests of their onDestroy come back, so
+     * nothing of one test reaches the next.
      */
     @After
     public void closeScreensAndRequests() throws ReflectiveOperationException {
+        Field client = StringRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
         started.clear();
-        Field client = StringRequest.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
         waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().removeAllStickyEvents();
