@@ -91,7 +91,7 @@ public class AliPlayer implements IPlayer {
      * Plays now when prepared or paused, or as soon as the preparation ends.
      */
     public void start() {
-        if (state == prepared || state == paused || state == completion) {
+        if (isPrepared() && state != started) {
             startWhenPrepared = false;
             mediaPlayer.start();
             setState(started);
@@ -113,7 +113,7 @@ public class AliPlayer implements IPlayer {
     }
 
     public void stop() {
-        if (state == prepared || state == started || state == paused || state == completion) {
+        if (isPrepared()) {
             mediaPlayer.stop();
             setState(stopped);
         }
@@ -130,7 +130,7 @@ public class AliPlayer implements IPlayer {
     }
 
     public void seekTo(long position) {
-        if (state == prepared || state == started || state == paused || state == completion) {
+        if (isPrepared()) {
             mediaPlayer.seekTo((int) position);
         }
     }
@@ -153,6 +153,13 @@ public class AliPlayer implements IPlayer {
      * The surface is drawn by MediaPlayer itself, so there is nothing to redraw.
      */
     public void redraw() {
+    }
+
+    /**
+     * Prepared and not stopped since: the states in which MediaPlayer plays, pauses and seeks.
+     */
+    private boolean isPrepared() {
+        return state == prepared || state == started || state == paused || state == completion;
     }
 
     private void setState(int newState) {

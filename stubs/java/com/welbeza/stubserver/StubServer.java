@@ -94,7 +94,7 @@ public class StubServer {
 
     /** What the server keeps of a user's course: progress and clock-in. */
     public synchronized JsonObject progress(String phone, String courseId) {
-        JsonObject user = find("users", u -> phone.equals(str(u, "phone")));
+        JsonObject user = userByPhone(phone);
         return user == null ? null : progress.get(str(user, "id") + "/" + courseId);
     }
 
@@ -155,7 +155,7 @@ public class StubServer {
                 if (!RegexUtils.isMobile(p.get("phonenumber")) || value(p, "password").isEmpty()) {
                     throw new Failure(FAILED, "手机号或密码格式不正确");
                 }
-                if (find("users", u -> p.get("phonenumber").equals(str(u, "phone"))) != null) {
+                if (userByPhone(p.get("phonenumber")) != null) {
                     throw new Failure(FAILED, "该手机号已注册");
                 }
                 checkSmsCode(p.get("phonenumber"), p.get("phonecode"));
