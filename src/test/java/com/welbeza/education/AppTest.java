@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** A port of this machine where nothing listens, so a request to it fails at once. */
+    protected static final String NO_SERVER = "http://127.0.0.1:1/";
     protected static StubServer server;
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -70,21 +72,31 @@ public abstract class AppTest {
      * nothing of one test reaches the next.
      */
     @After
-    public void closeScreensAndRequests() throws ReflectiveOperationException {
-        Field client = StringRequest.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
-        Runnable answerRequests = () -> {
-            waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        };
-        answerRequests.run();
+    public void closeScreensAndRequests() throws Exception {
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
         started.clear();
-        answerRequests.run();
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /**
+     * Waits until every request has its answer queued for the main looper, which is left to the
+     * caller to run.
+     */
+    protected static void waitForAnswers() throws Exception {
+        Field client = StringRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (requests.runningCallsCount() + requests.queuedCallsCount() > 0) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the server answers. */

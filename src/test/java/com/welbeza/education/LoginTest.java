@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.welbeza.education.global.Global;
 import com.welbeza.education.global.GlobalMethord;
@@ -22,6 +24,8 @@ import com.welbeza.education.webview.WebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginTest extends AppTest {
     private static final String PHONE = "13800138000";
@@ -102,6 +106,21 @@ public class LoginTest extends AppTest {
         waitFor(screen::isFinishing);
         assertEquals(SchoolListActivity.class.getName(), nextStarted());
         assertEquals("13600136000", Global.mUser.getPhone());
+    }
+
+    @Test
+    public void aCodeSentAfterTheScreenClosedStartsNoCountdown() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity screen = controller.get();
+        TextView getCode = screen.tvGetCode;
+        type(screen.etNum, "13500135000");
+        passCaptcha(screen.tvGetCode, screen.webView, screen.rlWeb);
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
+        controller.pause().stop().destroy();
+        assertEquals("发送成功", lastToast());
+        assertEquals("获取验证码", getCode.getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.welbeza.education.login.BindPhoneActivity;
 import com.welbeza.education.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class WeChatLoginTest extends AppTest {
 
@@ -47,5 +48,24 @@ public class WeChatLoginTest extends AppTest {
         WXEntryActivity screen = start(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         assertEquals("用户取消授权登录", lastToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRejectedCodeOrAFailedRequestToastsAndCloses() throws Exception {
+        WXEntryActivity screen = start(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK, ""));
+        waitFor(screen::isFinishing);
+        assertEquals("微信授权登录失败", lastToast());
+
+        Global.wxApiUrl = NO_SERVER.substring(0, NO_SERVER.length() - 1);
+        WXEntryActivity noWeChat = start(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK, "auth-code-2"));
+        waitFor(noWeChat::isFinishing);
+        assertEquals("网络连接失败", lastToast());
+
+        pointAtStubServer();
+        Global.baseUrl = NO_SERVER;
+        ShadowToast.reset();
+        WXEntryActivity noServer = start(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK, "auth-code-3"));
+        waitFor(noServer::isFinishing);
+        assertEquals("网络连接失败", lastToast());
     }
 }

@@ -64,6 +64,7 @@ public class SchoolListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }

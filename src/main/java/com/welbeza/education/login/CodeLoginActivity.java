@@ -297,7 +297,7 @@ public class CodeLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -337,6 +337,7 @@ public class CodeLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -377,6 +378,7 @@ public class CodeLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络连接失败");
             }
         });
 
@@ -440,6 +442,7 @@ public class CodeLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -449,6 +452,14 @@ public class CodeLoginActivity extends BaseActivity {
      * "0s", and the 61st re-enables the button and cancels the task.
      */
     private void countDown() {
+        // A send reply can come after onDestroy has cancelled the timer. A second reply replaces
+        // the running countdown instead of adding one beside it.
+        if (isDestroyed()) {
+            return;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         time = 60;
         timerTask = new TimerTask() {
             @Override
@@ -519,7 +530,7 @@ public class CodeLoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the timer thread so no tick posts to a destroyed activity. A cancelled Timer
-        // cannot schedule again, which is fine because the activity is gone.
+        // cannot schedule again, so countDown does nothing once the activity is destroyed.
         timer.cancel();
     }
 

@@ -90,6 +90,7 @@ public class PasswordLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -113,6 +114,7 @@ public class PasswordLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }

@@ -117,6 +117,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
 
             default:
+                Toast.makeText(this, "微信授权登录失败", Toast.LENGTH_SHORT).show();
+                promptDialog.dismiss();
+                finish();
                 break;
         }
     }
@@ -140,13 +143,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An error answer, such as an invalid code, has neither field.
+                    ToastUtils.showShort("微信授权登录失败");
+                    finish();
+                    return;
                 }
                 weChatLogin();
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
+                finish();
             }
         });
     }
@@ -177,12 +185,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onResponseCodeErro(String response) {
-
+                ToastUtils.showShort(JsonUtils.parseMessage(response));
+                finish();
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
+                finish();
             }
         });
     }
@@ -220,6 +230,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络连接失败");
+                finish();
             }
         });
     }

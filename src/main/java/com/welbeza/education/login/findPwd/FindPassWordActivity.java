@@ -215,6 +215,14 @@ public class FindPassWordActivity extends BaseActivity {
      * shows "0s". The next tick re-enables the button and cancels the task.
      */
     private void countDown() {
+        // A send reply can come after onDestroy has cancelled the timer. A second reply replaces
+        // the running countdown instead of adding one beside it.
+        if (isDestroyed()) {
+            return;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         time = 60;
         timerTask = new TimerTask() {
             @Override
@@ -274,6 +282,7 @@ public class FindPassWordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络连接失败");
             }
 
             @Override
@@ -308,6 +317,7 @@ public class FindPassWordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络连接失败");
             }
 
             @Override
@@ -373,7 +383,7 @@ public class FindPassWordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
 
             @Override
@@ -409,12 +419,12 @@ public class FindPassWordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
 
             @Override
             public void onResponseCodeErro(String response) {
-
+                ToastUtils.showShort(JsonUtils.parseMessage(response));
             }
         });
     }

@@ -24,6 +24,7 @@ import com.welbeza.education.login.register.RegisterActivity;
 import com.welbeza.education.request.StringRequest;
 import com.welbeza.education.request.StringResponseCallBack;
 import com.welbeza.education.utils.IntentUtils;
+import com.welbeza.education.utils.JsonUtils;
 import com.welbeza.education.utils.android.ToastUtils;
 
 import java.util.HashMap;
@@ -189,12 +190,12 @@ public class ResetPassWordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
 
             @Override
             public void onResponseCodeErro(String response) {
-
+                ToastUtils.showShort(JsonUtils.parseMessage(response));
             }
         });
     }

@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Last step of the code request: captcha result, then cctoken, then this call. clientid here
      * comes from getAndroidID, while register and login use getSysTelephoneSerialNum. Only a
-     * success starts the countdown; onFailure shows nothing.
+     * success starts the countdown; a network failure is shown as a toast.
      */
     private void sendSms(String cctoken) {
         String url = Global.baseUrl + GlobalMethord.register_send_sms;
@@ -257,6 +257,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -267,6 +268,14 @@ public class RegisterActivity extends BaseActivity {
      * disabled so no second request starts meanwhile.
      */
     private void countDown() {
+        // A send reply can come after onDestroy has cancelled the timer. A second reply replaces
+        // the running countdown instead of adding one beside it.
+        if (isDestroyed()) {
+            return;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         time = 60;
         timerTask = new TimerTask() {
 
@@ -350,8 +359,8 @@ public class RegisterActivity extends BaseActivity {
      */
     private void getCcToken() {
         // Fetches the cctoken that sendSms needs. It reads "cctoken" from the response data and
-        // passes it on directly. Server errors are shown as a toast, and network failure ends the
-        // chain silently.
+        // passes it on directly. Server errors and network failure are shown as a toast and end the
+        // chain.
         String url = Global.baseUrl + GlobalMethord.get_white_list;
         Map<String, String> params = new HashMap<>();
         params.put("value", "");
@@ -370,7 +379,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -406,7 +415,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -441,7 +450,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
@@ -476,7 +485,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
             }
         });
     }
