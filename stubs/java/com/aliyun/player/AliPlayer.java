@@ -129,6 +129,15 @@ public class AliPlayer implements IPlayer {
         setState(idle);
     }
 
+    /**
+     * Frees the player for good; it plays nothing after this.
+     */
+    public void release() {
+        handler.removeCallbacks(positionReporter);
+        mediaPlayer.release();
+        setState(idle);
+    }
+
     public void seekTo(long position) {
         if (isPrepared()) {
             mediaPlayer.seekTo((int) position);

@@ -39,6 +39,10 @@ public class ZHUMUInMeetingService {
         listeners.add(listener);
     }
 
+    public void removeListener(ZHUMUInMeetingServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     List<ZHUMUInMeetingServiceListener> listeners() {
         return new ArrayList<>(listeners);
     }

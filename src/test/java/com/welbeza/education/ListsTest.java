@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbeza.education.base.AppApplication;
@@ -24,6 +25,8 @@ import com.welbeza.education.manager.PreferceManager;
 import com.welbeza.education.mine.studyRecord.StudyRecordListActivity;
 import com.welbeza.education.mine.test.ExaminationListActivity;
 import com.welbeza.education.webview.WebViewActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -97,6 +100,24 @@ public class ListsTest extends AppTest {
     }
 
     @Test
+    public void aTabTappedWhileAPageIsOnItsWayShowsOnlyThatTab() throws Exception {
+        signIn("13800138000");
+        ExaminationListActivity screen = start(ExaminationListActivity.class, null);
+        waitFor(() -> adapter(screen.rv).getData().size() == 10);
+        scrollToEnd(screen.rv);
+        waitForAnswers();
+        click(screen.indicator.getChildAt(2));
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, adapter(screen.rv).getData().size());
+
+        Global.baseUrl = NO_SERVER;
+        click(screen.indicator.getChildAt(1));
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+        assertFalse(screen.refreshLayout.isRefreshing());
+    }
+
+    @Test
     public void paperListShowsTheEmptyViewForASchoolWithoutPapers() throws Exception {
         signIn("13800138000");
         Global.mSchool = null;
@@ -125,5 +146,31 @@ public class ListsTest extends AppTest {
         ImageView icon = vod.findViewById(R.id.iv_type);
         assertEquals(R.mipmap.bg_type_dianbo, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aRefreshWhileAPageIsOnItsWayShowsOnlyTheFirstPage() throws Exception {
+        signIn("13800138000");
+        StudyRecordListActivity screen = start(StudyRecordListActivity.class, null);
+        waitFor(() -> adapter(screen.rv).getData().size() == 10);
+        scrollToEnd(screen.rv);
+        waitForAnswers();
+        refresh(screen.refreshLayout);
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, adapter(screen.rv).getData().size());
+
+        Global.baseUrl = NO_SERVER;
+        refresh(screen.refreshLayout);
+        waitFor(() -> "网络连接失败".equals(lastToast()));
+        assertFalse(screen.refreshLayout.isRefreshing());
+    }
+
+    /** A pull on the list, as the user's gesture ends it: the spinner shows and the listener runs. */
+    private static void refresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        layout.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

@@ -2,6 +2,7 @@ package com.welbeza.education;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.welbeza.education.zhumu.MyMeetingActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +46,14 @@ public class MeetingTest extends AppTest {
 
         choose(screen, 0);
         assertEquals("name:王芳email:wangfang@example.com", ShadowToast.getTextOfLatestToast());
+        choose(screen, 2);
+        assertTrue(meeting.getUserInfoById(other).isAudioMuted());
+        assertFalse(meeting.getUserInfoById(me).isAudioMuted());
+        choose(screen, 3);
+        assertFalse(meeting.getUserInfoById(other).isAudioMuted());
         choose(screen, 1);
         assertTrue(meeting.getUserInfoById(other).isAudioMuted());
         assertFalse(meeting.getUserInfoById(me).isAudioMuted());
-        choose(screen, 2);
-        assertTrue(meeting.getUserInfoById(me).isAudioMuted());
-        choose(screen, 3);
-        assertFalse(meeting.getUserInfoById(other).isAudioMuted());
         choose(screen, 5);
         assertTrue(((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
         choose(screen, 9);
@@ -68,10 +71,22 @@ public class MeetingTest extends AppTest {
     public void aloneThereIsNoOneToMakeHostOrRemove() {
         meeting.joinUser("李明", "liming@example.com");
         MyMeetingActivity screen = start(MyMeetingActivity.class, null);
+        choose(screen, 2);
+        assertEquals("只有自己了", ShadowToast.getTextOfLatestToast());
         choose(screen, 6);
         assertEquals("只有自己了", ShadowToast.getTextOfLatestToast());
         choose(screen, 7);
         assertEquals("只有自己了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, meeting.getInMeetingUserList().size());
+    }
+
+    @Test
+    public void aClosedMeetingScreenHearsNoMoreOfTheMeeting() {
+        meeting.joinUser("李明", "liming@example.com");
+        long other = meeting.joinUser("王芳", "wangfang@example.com");
+        Robolectric.buildActivity(MyMeetingActivity.class).setup().pause().stop().destroy();
+        ShadowToast.reset();
+        meeting.makeHost(other);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.welbeza.education;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,17 @@ public class VideoPlayTest extends AppTest {
 
         click(screen.surfaceView);
         waitFor(() -> server.progress(PLAYER, "c1").has("clock_in"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        // A minute in the background counts as no playing time.
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        controller.resume();
+        // Switching course keeps what was played of the one left.
+        click(screen.rv.findViewHolderForAdapterPosition(0).itemView);
+        waitForAnswers();
+        kept = server.progress(PLAYER, "c1");
+        assertEquals(10, kept.get("progress_lastvalue").getAsInt());
+        assertEquals(10, kept.get("progress_value").getAsInt());
         controller.pause().stop().destroy();
         assertEquals("刷新课节列表", EventBus.getDefault().getStickyEvent(String.class));
     }
@@ -111,7 +123,10 @@ public class VideoPlayTest extends AppTest {
         assertEquals(View.VISIBLE, screen.rv.getVisibility());
         assertEquals(View.VISIBLE, screen.rlTitle.getVisibility());
         assertFalse(screen.isFinishing());
+        // Left before any video was prepared, the course keeps no progress.
         controller.pause().stop().destroy();
+        waitForAnswers();
+        assertNull(server.progress(PHONE, "c3"));
     }
 
     @Test

@@ -281,6 +281,7 @@ public class VideoPlayActivity extends FragmentActivity {
             @Override
             public void onFailure(Request request, Exception e) {
                 adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -344,7 +345,9 @@ public class VideoPlayActivity extends FragmentActivity {
         StringRequest.postAsyn(url, map, new StringResponseCallBack() {
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络连接失败");
+                ivPlay.setImageResource(R.mipmap.play);
+                handler.removeCallbacks(mCounter);
             }
 
             @Override
@@ -449,6 +452,7 @@ public class VideoPlayActivity extends FragmentActivity {
                 ivPlay.setVisibility(View.VISIBLE);
                 ivPlay.setImageResource(R.mipmap.play);
                 ivBg.setVisibility(View.VISIBLE);
+                handler.removeCallbacks(mCounter);
 
                 saveVideoProgress();
             }
@@ -517,6 +521,9 @@ public class VideoPlayActivity extends FragmentActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+                // Keeps what was played of the course being left, and stops its counter.
+                saveVideoProgress();
+                handler.removeCallbacks(mCounter);
                 //切换课程
                 mCourse = (CourseModel) VideoPlayActivity.this.adapter.getItem(i);
                 tvTitle.setText(mCourse.getName());
@@ -585,7 +592,8 @@ public class VideoPlayActivity extends FragmentActivity {
                 }
             }, 1000);
             // mCounter adds one second to totalPlayTime per tick. Each branch that starts playback
-            // posts it, and the pause branch removes it, so the count follows time spent playing.
+            // posts it, and pausing, completion, a course switch and leaving remove it, so the
+            // count follows time spent playing.
             handler.post(mCounter);
             getVideo();
         } else if (mPlayerState == IPlayer.started) {
@@ -725,7 +733,9 @@ public class VideoPlayActivity extends FragmentActivity {
         EventBus.getDefault().postSticky("刷新课节列表");
         // Stops any pending check-in countdown once the screen is gone.
         timer.cancel();
+        handler.removeCallbacks(mCounter);
         aliPlayer.stop();
+        aliPlayer.release();
         unbinder.unbind();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
@@ -735,8 +745,9 @@ public class VideoPlayActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         // The resulting paused state lets a later tap resume through the paused branch of
-        // updateState.
+        // updateState, which starts the play counter again.
         aliPlayer.pause();
+        handler.removeCallbacks(mCounter);
     }
 
     @Override
@@ -821,7 +832,8 @@ public class VideoPlayActivity extends FragmentActivity {
         StringRequest.postAsyn(url, map, new StringResponseCallBack() {
             @Override
             public void onFailure(Request request, Exception e) {
-
+                // Counts down again the next time a video starts.
+                time = 5;
             }
 
             @Override
@@ -854,6 +866,11 @@ public class VideoPlayActivity extends FragmentActivity {
         // 25, max = (0.4 × 200 + 30) / 200 × 100 = 55, value = 30000 / 200000 × 100 = 15. The
         // seconds divisor uses long division first, so 200500 ms counts as 200 s.
         String url = Global.baseUrl + GlobalMethord.save_video_progress;
+        // Before the video is prepared there is no duration to measure against, and the kept
+        // progress stays as it is.
+        if (aliPlayer.getDuration() <= 0) {
+            return;
+        }
         //当前播放时长占总时长的比例
         Double progress_lastvalue = currentProgress / (double) aliPlayer.getDuration() * 100;
         //播放过的总时长占总时长的比例

@@ -137,8 +137,13 @@ public class MyMeetingActivity extends MeetingActivity implements ZHUMUInMeeting
 						zhumuInMeetingAudioController.muteAllAttendeeAudio(true);
 						break;
 					case 2:
-						zhumuInMeetingAudioController.muteAttendeeAudio(true, inMeetingService.getMyUserID());
-						Toast.makeText(MyMeetingActivity.this,options[position],Toast.LENGTH_SHORT).show();
+						if (inMeetingUserList.size()>1){
+							zhumuInMeetingAudioController.muteAttendeeAudio(true, zhumuInMeetingService.getUserInfoById(inMeetingUserList.get(1)).getUserId());
+							Toast.makeText(MyMeetingActivity.this,options[position],Toast.LENGTH_SHORT).show();
+						}
+						else {
+							Toast.makeText(MyMeetingActivity.this,"只有自己了",Toast.LENGTH_SHORT).show();
+						}
 						break;
 					case 3:
 //					全体解除静音
@@ -204,6 +209,12 @@ public class MyMeetingActivity extends MeetingActivity implements ZHUMUInMeeting
     @Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ZHUMUSdk.getInstance().getInMeetingService().removeListener(this);
 	}
 
 	@Override

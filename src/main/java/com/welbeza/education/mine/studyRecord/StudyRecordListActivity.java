@@ -22,6 +22,7 @@ import com.welbeza.education.request.StringRequest;
 import com.welbeza.education.request.StringResponseCallBack;
 import com.welbeza.education.utils.JsonUtils;
 import com.welbeza.education.utils.ViewHelper;
+import com.welbeza.education.utils.android.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +51,10 @@ public class StudyRecordListActivity extends BaseActivity {
     private StudyRecordListAdapter adapter;
     private int pageIndex = 1;
     private int pageSize = 10;
+    /**
+     * Counts the list requests, so that only the answer to the latest one is shown.
+     */
+    private int lastRequest = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,10 +123,16 @@ public class StudyRecordListActivity extends BaseActivity {
         param.put("end",ViewHelper.getDateTomorrow());
         param.put("school",""+Global.mSchool.getId());
 
+        final int requestNumber = ++lastRequest;
         StringRequest.postAsyn(url, param, new StringResponseCallBack() {
 
             @Override
             public void onResponse(String response) {
+                // A refresh while a page was on its way has asked again; the older answer is left
+                // out.
+                if (requestNumber != lastRequest) {
+                    return;
+                }
 
                 String json = JsonUtils.pareseData(response);
                 List<ClassHourModel> mList = JsonUtils.jsonToList(JsonUtils.getStringValue(json, "list"), ClassHourModel.class);
@@ -134,12 +145,16 @@ public class StudyRecordListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                refreshLayout.setRefreshing(false);
+                adapter.loadMoreFail();
+                ToastUtils.showShort("网络连接失败");
             }
 
             @Override
             public void onResponseCodeErro(String message) {
-
+                refreshLayout.setRefreshing(false);
+                adapter.loadMoreFail();
+                ToastUtils.showShort(JsonUtils.parseMessage(message));
             }
         });
     }

@@ -23,6 +23,7 @@ import com.welbeza.education.request.StringRequest;
 import com.welbeza.education.request.StringResponseCallBack;
 import com.welbeza.education.utils.DoubleClickUtils;
 import com.welbeza.education.utils.JsonUtils;
+import com.welbeza.education.utils.android.ToastUtils;
 import com.welbeza.education.view.SimpleIndicator;
 import com.welbeza.education.webview.WebViewActivity;
 
@@ -51,6 +52,10 @@ public class ExaminationListActivity extends BaseActivity {
     private ExaminationListAdapter adapter;
     private int pageIndex = 1;
     private int pageSize = 10;
+    /**
+     * Counts the list requests, so that only the answer to the latest one is shown.
+     */
+    private int lastRequest = 0;
     private String ma_state = "";
     private String submit_state = "-1";
 
@@ -164,10 +169,16 @@ public class ExaminationListActivity extends BaseActivity {
         param.put("online_state","2");
         param.put("school",""+Global.mSchool.getId());
 
+        final int requestNumber = ++lastRequest;
         StringRequest.postAsyn(url, param, new StringResponseCallBack() {
 
             @Override
             public void onResponse(String response) {
+                // A refresh or tab switch while a page was on its way has asked again; the older
+                // answer is left out.
+                if (requestNumber != lastRequest) {
+                    return;
+                }
 
                 String json = JsonUtils.pareseData(response);
                 List<ExaminationModel> mList = JsonUtils.jsonToList(JsonUtils.getStringValue(json, "list"), ExaminationModel.class);
@@ -180,12 +191,16 @@ public class ExaminationListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                refreshLayout.setRefreshing(false);
+                adapter.loadMoreFail();
+                ToastUtils.showShort("网络连接失败");
             }
 
             @Override
             public void onResponseCodeErro(String message) {
-
+                refreshLayout.setRefreshing(false);
+                adapter.loadMoreFail();
+                ToastUtils.showShort(JsonUtils.parseMessage(message));
             }
         });
     }
