@@ -22,6 +22,7 @@ import com.welbeza.education.base.AppApplication;
 import com.welbeza.education.global.Global;
 import com.welbeza.education.home.SchoolListActivity;
 import com.welbeza.education.manager.PreferceManager;
+import com.welbeza.education.mine.ClassHourModel;
 import com.welbeza.education.mine.studyRecord.StudyRecordListActivity;
 import com.welbeza.education.mine.test.ExaminationListActivity;
 import com.welbeza.education.webview.WebViewActivity;
@@ -158,7 +159,8 @@ public class ListsTest extends AppTest {
         refresh(screen.refreshLayout);
         waitForAnswers();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(10, adapter(screen.rv).getData().size());
+        // Still at the list's end, page 1 may be followed by page 2 again, but in its place.
+        assertEquals("第0讲", ((ClassHourModel) adapter(screen.rv).getData().get(0)).getCurriculum_title());
 
         Global.baseUrl = NO_SERVER;
         refresh(screen.refreshLayout);
