@@ -1,6 +1,7 @@
 package com.welbeza.education.zhumu;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -90,8 +91,8 @@ public class MyMeetingActivity extends MeetingActivity implements ZHUMUInMeeting
 	final View contentView = View.inflate(this,R.layout.pop_layout, null);
 	mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	// 设置PopupWindow外部区域是否可触摸
-	mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
-	if(Build.VERSION.SDK_INT>=19)
+	mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
 	mPopWindow.showAsDropDown(v,0,40,Gravity.TOP | Gravity.RELATIVE_LAYOUT_DIRECTION);
 	mPopWindow.setOutsideTouchable(true);
 	mPopWindow.setFocusable(true);
@@ -103,7 +104,7 @@ public class MyMeetingActivity extends MeetingActivity implements ZHUMUInMeeting
 		}
 	});
 //		listview的操作
-		ListView listview = (ListView) contentView.findViewById(R.id.list);
+		ListView listview = contentView.findViewById(R.id.list);
 		//		给listview加载一个适配器
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter(this,
 			android.R.layout.simple_list_item_1,options);
@@ -112,7 +113,6 @@ public class MyMeetingActivity extends MeetingActivity implements ZHUMUInMeeting
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ZHUMUSdk zhumu = ZHUMUSdk.getInstance();
-				ZHUMUInMeetingService inMeetingService = zhumu.getInMeetingService();
 				ZHUMUInMeetingService zhumuInMeetingService = zhumu.getInMeetingService();
 				List<Long> inMeetingUserList = zhumuInMeetingService.getInMeetingUserList();
 				switch (position){
@@ -167,7 +167,7 @@ public class MyMeetingActivity extends MeetingActivity implements ZHUMUInMeeting
 					case 6:
 						if (inMeetingUserList!=null){
 						if(inMeetingUserList.size()>1){
-							inMeetingService.makeHost(zhumuInMeetingService.getUserInfoById(inMeetingUserList.get(1)).getUserId());
+							zhumuInMeetingService.makeHost(zhumuInMeetingService.getUserInfoById(inMeetingUserList.get(1)).getUserId());
 						}
 						else {
 							Toast.makeText(MyMeetingActivity.this,"只有自己了",Toast.LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class MyMeetingActivity extends MeetingActivity implements ZHUMUInMeeting
 
 //					踢人
 						if (inMeetingUserList.size()>1){
-							inMeetingService.removeUser(zhumuInMeetingService.getUserInfoById(inMeetingUserList.get(1)).getUserId());
+							zhumuInMeetingService.removeUser(zhumuInMeetingService.getUserInfoById(inMeetingUserList.get(1)).getUserId());
 						}
 						else {
 							Toast.makeText(MyMeetingActivity.this,"只有自己了",Toast.LENGTH_SHORT).show();
