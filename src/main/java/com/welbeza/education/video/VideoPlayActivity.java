@@ -289,8 +289,7 @@ public class VideoPlayActivity extends FragmentActivity {
                 String json = JsonUtils.pareseData(response);
                 String listStr = JsonUtils.getStringValue(json, "list");
                 ArrayList<CourseModel> list = JsonUtils.jsonToList(listStr, CourseModel.class);
-                boolean isRefresh;
-                isRefresh = pageIndex == 1;
+                boolean isRefresh = pageIndex == 1;
                 setData(isRefresh, list);
                 refreshLayout.setRefreshing(false);
 
@@ -525,7 +524,7 @@ public class VideoPlayActivity extends FragmentActivity {
                 saveVideoProgress();
                 handler.removeCallbacks(mCounter);
                 //切换课程
-                mCourse = (CourseModel) VideoPlayActivity.this.adapter.getItem(i);
+                mCourse = VideoPlayActivity.this.adapter.getItem(i);
                 tvTitle.setText(mCourse.getName());
                 VideoPlayActivity.this.adapter.setmCourse(mCourse);
                 VideoPlayActivity.this.adapter.notifyDataSetChanged();
@@ -686,7 +685,8 @@ public class VideoPlayActivity extends FragmentActivity {
                 finish();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 rlRoot.setLayoutParams(params);
                 rv.setVisibility(View.GONE);
             }
@@ -874,8 +874,8 @@ public class VideoPlayActivity extends FragmentActivity {
         //当前播放时长占总时长的比例
         Double progress_lastvalue = currentProgress / (double) aliPlayer.getDuration() * 100;
         //播放过的总时长占总时长的比例
-        Double maxProgress = (mCourse.getProgress_maxvalue() / (double) 100 * (double) aliPlayer.getDuration() / 1000 + totalPlayTime) / ((double) (aliPlayer.getDuration() / 1000)) * 100;
-        Double progressValue = totalPlayTime * 1000.0 / (double) aliPlayer.getDuration() * 100;
+        Double maxProgress = (mCourse.getProgress_maxvalue() / 100.0 * aliPlayer.getDuration() / 1000 + totalPlayTime) / (aliPlayer.getDuration() / 1000) * 100;
+        Double progressValue = totalPlayTime * 1000.0 / aliPlayer.getDuration() * 100;
         Map<String, String> map = new HashMap<>();
         map.put("school", Global.mSchool.getId());
         map.put("course_id", mCourse.getId() + "");
