@@ -138,7 +138,7 @@ public class StudyRecordListActivity extends BaseActivity {
                 List<ClassHourModel> mList = JsonUtils.jsonToList(JsonUtils.getStringValue(json, "list"), ClassHourModel.class);
                 // This is read before setData increments pageIndex, so it reflects the page that
                 // was just requested.
-                boolean isFirstPage = pageIndex == 1 ? true : false;
+                boolean isFirstPage = pageIndex == 1;
                 setData(isFirstPage, mList);
                 refreshLayout.setRefreshing(false);
             }

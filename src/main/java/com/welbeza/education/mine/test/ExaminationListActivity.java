@@ -184,7 +184,7 @@ public class ExaminationListActivity extends BaseActivity {
                 List<ExaminationModel> mList = JsonUtils.jsonToList(JsonUtils.getStringValue(json, "list"), ExaminationModel.class);
                 // This is checked before setData increments pageIndex. Page 1 replaces the list,
                 // while later pages append to it.
-                boolean isFirstPage = pageIndex == 1 ? true : false;
+                boolean isFirstPage = pageIndex == 1;
                 setData(isFirstPage, mList);
                 refreshLayout.setRefreshing(false);
             }
