@@ -435,8 +435,8 @@ public class CodeLoginActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                String d = JsonUtils.pareseData(response);
-                ccToken = JsonUtils.getStringValue(d, "cctoken");
+                String data = JsonUtils.pareseData(response);
+                ccToken = JsonUtils.getStringValue(data, "cctoken");
                 sendSms(ccToken);
             }
 

@@ -62,7 +62,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String info = (String) msg.obj;
 
         }
 
@@ -129,7 +128,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         StringRequest.getAsyn(url, new StringResponseCallBack() {
             @Override
-            public void onResponse(String ress) {
+            public void onResponse(String response) {
 
             }
 
@@ -174,8 +173,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
-                String jsonObject = JsonUtils.pareseData(response);
-                String token = JsonUtils.getStringValue(jsonObject, "token");
+                String data = JsonUtils.pareseData(response);
+                String token = JsonUtils.getStringValue(data, "token");
                 if (!TextUtils.isEmpty(token)) {
                     PreferceManager.getInsance().saveValueBYkey("userToken", token);
                 }
@@ -206,8 +205,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
-                String jsonObject = JsonUtils.pareseData(response);
-                StudentModel userInfo = JsonUtils.fromJson(jsonObject, StudentModel.class);
+                String data = JsonUtils.pareseData(response);
+                StudentModel userInfo = JsonUtils.fromJson(data, StudentModel.class);
                 if (userInfo != null) {
                     Global.mUser = userInfo;
                     PreferceManager.getInsance().saveObjectByKey("StudentModel", Global.mUser);
